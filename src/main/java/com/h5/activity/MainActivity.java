@@ -53,6 +53,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 public class MainActivity extends BaseActivity
@@ -220,9 +223,23 @@ public class MainActivity extends BaseActivity
 	
 	@SuppressLint("JavascriptInterface")
 	public class GameStorageBridge {
+		/** The index-th of the game's keys in sorted order, without the prefix; null past the end. */
 		@JavascriptInterface
 		public String key(int index) {	
-			return "";
+			List<String> keys = gameKeys();
+			return index >= 0 && index < keys.size() ? keys.get(index) : null;
+		}
+
+		private List<String> gameKeys() {
+			String prefix = getKeyPrefix(MainActivity.this) + "_";
+			List<String> keys = new ArrayList<>();
+			for (String key : MMKV.mmkvWithID(getStorageId(MainActivity.this), MMKV.MULTI_PROCESS_MODE).allKeys()) {
+				if (key.startsWith(prefix)) {
+					keys.add(key.substring(prefix.length()));
+				}
+			}
+			Collections.sort(keys);
+			return keys;
 		}
 
 		/**
@@ -244,9 +261,12 @@ public class MainActivity extends BaseActivity
 			MMKV.mmkvWithID(getStorageId(MainActivity.this), MMKV.MULTI_PROCESS_MODE).remove(getKeyPrefix(MainActivity.this) + "_" + key);
 		}
 		
+		/** Removes the game's keys; other values in the store stay. */
 		@JavascriptInterface
 		public void clear() {
-			
+			for (String key : gameKeys()) {
+				removeItem(key);
+			}
 		}
 	}
 	

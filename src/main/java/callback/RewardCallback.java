@@ -1,0 +1,6 @@
+package callback;
+
+public interface RewardCallback
+{
+	void onResult(String positionId, boolean success);
+}

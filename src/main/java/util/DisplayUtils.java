@@ -1,0 +1,10 @@
+package util;
+
+import android.content.Context;
+
+public class DisplayUtils
+{
+	public static int px2dp(Context context, float px) {
+		return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+}

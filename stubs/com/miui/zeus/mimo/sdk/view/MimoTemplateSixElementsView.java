@@ -1,0 +1,33 @@
+// Stand-in for the ad SDK (not rebuilt here): the advertised app's six elements: name, developer, version and the links
+// to its privacy policy, permissions and introduction.
+package com.miui.zeus.mimo.sdk.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+public class MimoTemplateSixElementsView extends TextView {
+    private OnItemClickListener onItemClickListener;
+
+    public MimoTemplateSixElementsView(Context context) {
+        super(context);
+    }
+
+    public void setElements(String name, String developer, String version, String privacy,
+                            String permission, String introduction, boolean showLinks) {
+        setText(name + " " + developer + " " + version
+                + (showLinks ? " " + privacy + " " + permission + " " + introduction : ""));
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public interface OnItemClickListener {
+        void onPrivacyClick(View v, String url);
+
+        void onPermissionClick(View v, String url);
+
+        void onIntroductionClick(View v, String url);
+    }
+}
