@@ -42,8 +42,6 @@ public class InterstitialTemplateView {
     private BaseVideoView videoView;
     private InterstitialSkipCountDownView skipCountDownView;
     private MimoTemplateVideoTipsView videoTipsView;
-    private BaseAdInfo adInfo;
-    private InterstitialPromotionController.OnPromotionViewClickListener promotionViewClickListener;
 
     public InterstitialTemplateView(Context context) {
         this.context = context;
@@ -104,7 +102,6 @@ public class InterstitialTemplateView {
     }
 
     public void bindAdInfo(BaseAdInfo adInfo) {
-        this.adInfo = adInfo;
         adContainer.setContentDescription(adInfo.getSummary());
     }
 
@@ -112,8 +109,8 @@ public class InterstitialTemplateView {
         rootView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
+    /** The plain template has no promotion views to click. */
     public void setOnPromotionViewClickListener(InterstitialPromotionController.OnPromotionViewClickListener listener) {
-        this.promotionViewClickListener = listener;
     }
 
     public View getTemplateRootView() {
