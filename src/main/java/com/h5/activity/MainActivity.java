@@ -155,6 +155,7 @@ public class MainActivity extends BaseActivity
 			if(inputStream != null) {
 				byte[] buffer = new byte[inputStream.available()];
 				inputStream.read(buffer);
+				inputStream.close();
 				String Result = new String(buffer);
 				hookScript = Result;			
 			}
@@ -435,8 +436,8 @@ public class MainActivity extends BaseActivity
   }
 
 	/**
-	 * Joins lines with no separator, so "a\nb" becomes "ab". On IOException it returns whatever
-	 * was read up to that point.
+	 * Ends each line with "\n", so line comments don't swallow the next line. On IOException it
+	 * returns whatever was read up to that point.
 	 */
 	public String readStream(InputStream inputStream) {
 		 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -444,7 +445,7 @@ public class MainActivity extends BaseActivity
 	     String line = null;
 	     try{
 	        while ((line = reader.readLine()) != null) {
-	           contentBuilder.append(line);
+	           contentBuilder.append(line).append('\n');
 	    	}
 	      }catch (IOException e) {
 	    	  e.printStackTrace();
@@ -582,7 +583,7 @@ public class MainActivity extends BaseActivity
 	
 	/**
 	 * Returns null on IOException so the caller can fall back. The body is served as text/html,
-	 * and readStream has already removed its line breaks.
+	 * one line per line that readStream read.
 	 */
 	public WebResourceResponse fetchModifiedScript(String url) {
 		try {
@@ -590,6 +591,8 @@ public class MainActivity extends BaseActivity
 			HttpURLConnection urlConnection = (HttpURLConnection)child_url.openConnection();
 	        InputStream in = urlConnection.getInputStream();
             String content = readStream(in);
+            in.close();
+            urlConnection.disconnect();
             AppUtils.log("content:" + content);
 			String  modify = content.replace("HUHU_showLoadAd();", "");
             AppUtils.log("modify:" + modify);

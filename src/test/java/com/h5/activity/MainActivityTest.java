@@ -117,10 +117,10 @@ public class MainActivityTest {
     @Test
     public void huhuScriptIsServedWithoutItsLoadAdAndAssetsPathsAreLowerCased() throws Exception {
         MainActivity activity = Host.start();
-        Files.write(new File(activity.getFilesDir(), "huhu.js").toPath(), "a();\nHUHU_showLoadAd();\nb();".getBytes());
+        Files.write(new File(activity.getFilesDir(), "huhu.js").toPath(), "a(); // x\nHUHU_showLoadAd();\nb();".getBytes());
         String server = "http://localhost:" + LocalHttpServer.getPort();
         WebResourceResponse script = activity.webView.getWebViewClient().shouldInterceptRequest(activity.webView, request(server + "/huhu.js"));
-        assertEquals("a();b();", body(script.getData()));
+        assertEquals("a(); // x\n\nb();\n", body(script.getData()));
         assertNull(activity.webView.getWebViewClient().shouldInterceptRequest(activity.webView, request(server + "/lib/huhu.js")));
         activity.webView.getWebViewClient().shouldInterceptRequest(activity.webView, request(server + "/Assets/a.png"));
         assertEquals("shouldInterceptRequest new url=" + server + "/assets/a.png",

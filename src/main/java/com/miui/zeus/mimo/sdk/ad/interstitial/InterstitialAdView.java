@@ -204,8 +204,8 @@ public class InterstitialAdView extends FrameLayout implements InterstitialAdVie
         if (renderTemplate()) {
             if (viewCreateListener != null) {
                 viewCreateListener.onViewCreated(this);
-                return;
             }
+            return;
         }
         reportError(SdkError.create(DiagnosisStep.KEY_EXCEPTION_WHEN_CREATE_AD_VIEW,StringDecoder.decode(new byte[]{}, "")));
     }
