@@ -7,14 +7,12 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
 
 public class ViewBinder {
-    private String bitmapId;
     private InterstitialTemplateView templateView;
     private BaseAdInfo adInfo;
-    private boolean skipCountDown;
     private ViewInteractionListener listener;
 
+    /** The stand-in caches no bitmaps. */
     public void setBitmapId(String bitmapId) {
-        this.bitmapId = bitmapId;
     }
 
     public void setTemplateView(InterstitialTemplateView templateView) {
@@ -25,8 +23,8 @@ public class ViewBinder {
         this.adInfo = adInfo;
     }
 
+    /** The stand-in's player has no skip count-down. */
     public void setSkipCountDown(boolean skipCountDown) {
-        this.skipCountDown = skipCountDown;
     }
 
     public void setInteractionListener(ViewInteractionListener listener) {

@@ -12,14 +12,13 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 public class CommonActionHandler<T extends BaseAdInfo> {
     private Context context;
     private OnActionListener onActionListener;
-    private BaseMimoDownloadListener downloadListener;
 
     public CommonActionHandler(Context context) {
         this.context = context;
     }
 
+    /** The stand-in opens the landing page and downloads nothing. */
     public void setDownloadListener(BaseMimoDownloadListener downloadListener) {
-        this.downloadListener = downloadListener;
     }
 
     public void setOnActionListener(OnActionListener onActionListener) {
@@ -45,7 +44,6 @@ public class CommonActionHandler<T extends BaseAdInfo> {
     public void release() {
         context = null;
         onActionListener = null;
-        downloadListener = null;
     }
 
     public interface OnActionListener {

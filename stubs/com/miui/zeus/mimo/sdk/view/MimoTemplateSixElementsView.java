@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 public class MimoTemplateSixElementsView extends TextView {
-    private OnItemClickListener onItemClickListener;
-
     public MimoTemplateSixElementsView(Context context) {
         super(context);
     }
@@ -19,8 +17,8 @@ public class MimoTemplateSixElementsView extends TextView {
                 + (showLinks ? " " + privacy + " " + permission + " " + introduction : ""));
     }
 
+    /** The plain text shows the links but has no link views to click. */
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
     }
 
     public interface OnItemClickListener {

@@ -15,7 +15,6 @@ public class BaseAdInfo {
     private final boolean videoAd;
     private final String imgLocalPath;
     private boolean buttonDownload;
-    private Activity launchActivity;
 
     public BaseAdInfo(String positionId, boolean videoAd, String imgLocalPath) {
         this.positionId = positionId;
@@ -50,8 +49,8 @@ public class BaseAdInfo {
                 ? ClickEventType.CLICK_AUTO_DOWNLOAD : ClickEventType.CLICK_NO_AUTO_DOWNLOAD;
     }
 
+    /** The stand-in opens landing pages from the action handler's context. */
     public void setLaunchActivity(Activity launchActivity) {
-        this.launchActivity = launchActivity;
     }
 
     public void setButtonDownload(boolean buttonDownload) {
