@@ -156,8 +156,7 @@ public class MainActivity extends BaseActivity
 				byte[] buffer = new byte[inputStream.available()];
 				inputStream.read(buffer);
 				inputStream.close();
-				String Result = new String(buffer);
-				hookScript = Result;			
+				hookScript = new String(buffer);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -188,7 +187,7 @@ public class MainActivity extends BaseActivity
 	
 	//横幅广告
 	public void setupBanner() {
-		FrameLayout banner_container = (FrameLayout)findViewById(R.id.banner_container);	
+		FrameLayout banner_container = findViewById(R.id.banner_container);	
 		float min_scale = 1.0f;
 		// Banner height is taken as width in dp / 6.4. For example, 360dp gives 56 and no shrink,
 		// while 412dp gives 64 and a Y scale of 56/64 = 0.875. X is always scaled to 0.9.
@@ -431,8 +430,7 @@ public class MainActivity extends BaseActivity
 	
 	public WebResourceResponse buildHtmlResponse(String html) {
         InputStream stream = new ByteArrayInputStream(html.getBytes());
-        WebResourceResponse response = new WebResourceResponse("text/html", "UTF-8", stream);
-        return response;
+        return new WebResourceResponse("text/html", "UTF-8", stream);
   }
 
 	/**
@@ -480,7 +478,7 @@ public class MainActivity extends BaseActivity
 		String gameDir = AppUtils.getConfigString(this, "GameDir");
 		String gameUrl = AppUtils.getConfigString(this, "GameUrl");
 		String loadUrl = gameUrl;
-		Boolean enableLocalHttp = AppUtils.getConfigBoolean(this, "EnableLocalHttp");
+		boolean enableLocalHttp = AppUtils.getConfigBoolean(this, "EnableLocalHttp");
 		if(!TextUtils.isEmpty(gameDir)) {
 			if(enableLocalHttp) {
 				LocalHttpServer.start(this, "localhost", LocalHttpServer.getServerRoot(this));
@@ -492,9 +490,9 @@ public class MainActivity extends BaseActivity
 			}
 		}
 		webView.loadUrl(loadUrl);
-		webView.addJavascriptInterface(new com.h5.activity.MainActivity.AndroidBridge(), "androidBridge");
-		webView.addJavascriptInterface(new com.h5.activity.MainActivity.AdManagerBridge(), "admanager");
-		webView.addJavascriptInterface(new com.h5.activity.MainActivity.GameStorageBridge(), "gameStorage");
+		webView.addJavascriptInterface(new AndroidBridge(), "androidBridge");
+		webView.addJavascriptInterface(new AdManagerBridge(), "admanager");
+		webView.addJavascriptInterface(new GameStorageBridge(), "gameStorage");
 	}
 	
 	public final void configureWebViewClient() {
@@ -528,8 +526,7 @@ public class MainActivity extends BaseActivity
 				  if(ret != null) {
 					  return ret;
 				  }
-				  ret = super.shouldInterceptRequest(view, request);
-				  return ret;
+				  return super.shouldInterceptRequest(view, request);
 			  }
 			  // Any URL containing "/Assets/" is reloaded with that segment in lower case, e.g.
 			  // ".../Assets/a.png" becomes ".../assets/a.png". replace() changes every occurrence,
@@ -572,11 +569,9 @@ public class MainActivity extends BaseActivity
 					}
 				};
 				
-				WebResourceResponse response = super.shouldInterceptRequest(view, r1);
-				  return response;
+				return super.shouldInterceptRequest(view, r1);
 			  }
-			  WebResourceResponse response = super.shouldInterceptRequest(view, request);
-			  return response;
+			  return super.shouldInterceptRequest(view, request);
 			}
 		});
 	}
@@ -596,8 +591,7 @@ public class MainActivity extends BaseActivity
             AppUtils.log("content:" + content);
 			String  modify = content.replace("HUHU_showLoadAd();", "");
             AppUtils.log("modify:" + modify);
-			WebResourceResponse httpResponse = buildHtmlResponse(modify);
-    	    return httpResponse;
+			return buildHtmlResponse(modify);
         } catch (IOException e) {
             AppUtils.log("shouldInterceptRequest ex:" + e.toString());
             e.printStackTrace();
@@ -623,7 +617,7 @@ public class MainActivity extends BaseActivity
 		AppUtils.init(this);
 		AppState.getInstance().init(this);
 		SdkInitializer.init(this);
-		webView = (X5WebView) findViewById(R.id.mWebView);
+		webView = findViewById(R.id.mWebView);
 		loadGame();
 		AdPreloader.preload(this);
 		setupBanner();
@@ -637,8 +631,7 @@ public class MainActivity extends BaseActivity
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				boolean shouldShowAd = AdSdk.getInstance().isAdEnabled();
-				if(shouldShowAd) {
+				if(AdSdk.getInstance().isAdEnabled()) {
 					showAdsOnce(MainActivity.this);
 				}
 			}
@@ -660,7 +653,7 @@ public class MainActivity extends BaseActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is always consumed and routed to the SDK exit flow. HOME also reports as handled;
 		// other keys go to super.
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitGame();
 			return true;
 		} else {
