@@ -83,10 +83,10 @@ public class MainActivity extends BaseActivity
 					public void run() {
 						MiCommplatform.getInstance().miAppExit(MainActivity.getInstance(), new OnExitListner() {
 							@Override
-							public void onExit(int i)
+							public void onExit(int code)
 							{
-								AppUtils.log("exitGame code:" + i);
-								if(i == 10001)
+								AppUtils.log("exitGame code:" + code);
+								if(code == MiCommplatform.EXIT_CONFIRM)
 								{
 									MainActivity.getInstance().finish();
 									android.os.Process.killProcess(android.os.Process.myPid());
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity
 		if(url.contains("hook.js") || TextUtils.isEmpty(hookScript)) {
 			return ;
 		}
-		if(Build.VERSION.SDK_INT > 18) {
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			webView.evaluateJavascript("javascript:" + hookScript, new ValueCallback<String>() {
 				@Override
 				public void onReceiveValue(String value) {
@@ -191,10 +191,10 @@ public class MainActivity extends BaseActivity
 		float min_scale = 1.0f;
 		// Banner height is taken as width in dp / 6.4. For example, 360dp gives 56 and no shrink,
 		// while 412dp gives 64 and a Y scale of 56/64 = 0.875. X is always scaled to 0.9.
-		int scale = (int) (DisplayUtils.px2dp(this, this.getResources().getDisplayMetrics().widthPixels) / 6.4f);
+		int bannerHeight = (int) (DisplayUtils.px2dp(this, this.getResources().getDisplayMetrics().widthPixels) / 6.4f);
 		//高度超过56时按比例缩小
-		if(scale > 56) {
-			min_scale = 56 / ((float)scale); 
+		if(bannerHeight > 56) {
+			min_scale = 56 / ((float)bannerHeight); 
 		}
 		adLayout = new FrameLayout(this);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -534,7 +534,7 @@ public class MainActivity extends BaseActivity
 			  int index = url.indexOf("/Assets/");
 			  if(index >= 0) {
 				  // 将 /Assets/ 路径改写为小写的 /assets/
-				  WebResourceRequest r1 = new WebResourceRequest() {
+				  WebResourceRequest lowerCaseRequest = new WebResourceRequest() {
 						
 					@Override
 					public boolean isRedirect() {
@@ -569,7 +569,7 @@ public class MainActivity extends BaseActivity
 					}
 				};
 				
-				return super.shouldInterceptRequest(view, r1);
+				return super.shouldInterceptRequest(view, lowerCaseRequest);
 			  }
 			  return super.shouldInterceptRequest(view, request);
 			}
@@ -582,8 +582,8 @@ public class MainActivity extends BaseActivity
 	 */
 	public WebResourceResponse fetchModifiedScript(String url) {
 		try {
-			URL child_url = new URL(url);	
-			HttpURLConnection urlConnection = (HttpURLConnection)child_url.openConnection();
+			URL scriptUrl = new URL(url);	
+			HttpURLConnection urlConnection = (HttpURLConnection)scriptUrl.openConnection();
 	        InputStream in = urlConnection.getInputStream();
             String content = readStream(in);
             in.close();
