@@ -5,6 +5,7 @@
 package com.miui.zeus.mimo.sdk;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -86,9 +87,9 @@ public class InterstitialTemplateView {
         return (int) (dp * context.getResources().getDisplayMetrics().density);
     }
 
-    /** Orientation 1 is portrait, 2 landscape; a video ad gets its player, skip and tips views. */
+    /** Orientation is a Configuration one; a video ad gets its player, skip and tips views. */
     public void applyOrientation(int orientation, InterstitialResType resType) {
-        content.setOrientation(orientation == 2 ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+        content.setOrientation(orientation == Configuration.ORIENTATION_LANDSCAPE ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         if (resType == InterstitialResType.VIDEO && videoView == null) {
             videoView = new BaseVideoView(context);
             content.addView(videoView, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(200)));

@@ -247,7 +247,7 @@ public class InterstitialAdView extends FrameLayout implements InterstitialAdVie
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InterstitialAdView.this.handleViewClick(v);
+                handleViewClick(v);
             }
         };
     }
@@ -268,16 +268,16 @@ public class InterstitialAdView extends FrameLayout implements InterstitialAdVie
     }
 
     private boolean renderTemplate() {
-        String templateType = adInfo.getTemplateType();
+        String templateName = adInfo.getTemplateType();
         InterstitialTemplateType interstitialTemplateType;
-        if (!TextUtils.isEmpty(templateType)) {
+        if (!TextUtils.isEmpty(templateName)) {
             if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && !adInfo.isVerticalAd()) {
-                templateType = templateType.replaceAll(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                interstitialTemplateType = InterstitialTemplateType.typeOf(templateType, adInfo.isAppDownloadAd());
+                templateName = templateName.replaceAll(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                interstitialTemplateType = InterstitialTemplateType.typeOf(templateName, adInfo.isAppDownloadAd());
             } else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && adInfo.isVerticalAd()) {
                 //自身是竖版资源，按竖版展示
-                templateType = templateType.replaceAll(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                interstitialTemplateType = InterstitialTemplateType.typeOf(templateType, adInfo.isAppDownloadAd());
+                templateName = templateName.replaceAll(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                interstitialTemplateType = InterstitialTemplateType.typeOf(templateName, adInfo.isAppDownloadAd());
             } else {
                 interstitialTemplateType = this.templateType;
             }
@@ -285,15 +285,15 @@ public class InterstitialAdView extends FrameLayout implements InterstitialAdVie
             interstitialTemplateType = this.templateType;
         }
 
-        this.templateView = interstitialTemplateType.newTemplateView(activity, templateType);
+        this.templateView = interstitialTemplateType.newTemplateView(activity, templateName);
         if (templateView == null) {
             reportError(SdkError.create(DiagnosisStep.KEY_EXCEPTION_WHEN_CREATE_AD_VIEW,StringDecoder.decode(new byte[]{}, "")));
             return false;
         }
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            this.templateView.applyOrientation(1, InterstitialResType.typeOf(adInfo));
+            this.templateView.applyOrientation(Configuration.ORIENTATION_PORTRAIT, InterstitialResType.typeOf(adInfo));
         } else {
-            this.templateView.applyOrientation(2, InterstitialResType.typeOf(adInfo));
+            this.templateView.applyOrientation(Configuration.ORIENTATION_LANDSCAPE, InterstitialResType.typeOf(adInfo));
         }
         skipCountDownEnabled = AdTypeChecker.isSkipCountDownAd(adInfo);
         addView(templateView.getTemplateRootView());
@@ -348,16 +348,16 @@ public class InterstitialAdView extends FrameLayout implements InterstitialAdVie
         MimoTemplateMarkView markView = templateView.getMarkView();
         MimoTemplateScoreView scoreView = templateView.getScoreView();
         MimoTemplateAppInfoView appInfoView = templateView.getAppInfoView();
-        MimoTemplateSixElementsView partEleView = templateView.getSixElementsView();
+        MimoTemplateSixElementsView sixElementsView = templateView.getSixElementsView();
         ImageView volumeButton = templateView.getVolumeBtnView();
         ProgressBar progressBar = templateView.getVideoProgressView();
         ImageView closeButton = templateView.getCloseBtnView();
         View topBar = templateView.getTopOtherView();
 
         ImageView videoBg = templateView.getVideoBackgroundView();
-        ImageView videoBg2 = templateView.getImageVideoContainerBgView();
+        ImageView containerBg = templateView.getImageVideoContainerBgView();
         loadVideoBackground(videoBg);
-        loadVideoBackground(videoBg2);
+        loadVideoBackground(containerBg);
 
         LinearLayout countDownView = templateView.getSkipCountDownView();
         if (bitmapView != null) {
@@ -435,16 +435,16 @@ public class InterstitialAdView extends FrameLayout implements InterstitialAdVie
                 scoreView.setVisibility(View.VISIBLE);
             }
         }
-        if (partEleView != null) {
-            partEleView.setVisibility(adInfo.isUseAppElements() ? View.VISIBLE : View.GONE);
-            partEleView.setElements(adInfo.getAppName(),
+        if (sixElementsView != null) {
+            sixElementsView.setVisibility(adInfo.isUseAppElements() ? View.VISIBLE : View.GONE);
+            sixElementsView.setElements(adInfo.getAppName(),
                     adInfo.getAppDeveloper(),
                     adInfo.getAppVersion(),
                     adInfo.getAppPrivacy(),
                     adInfo.getAppPermission(),
                     adInfo.getAppIntroduction(),
                     !templateType.isXenomorpType());
-            partEleView.setOnItemClickListener(new MimoTemplateSixElementsView.OnItemClickListener() {
+            sixElementsView.setOnItemClickListener(new MimoTemplateSixElementsView.OnItemClickListener() {
                 @Override
                 public void onPrivacyClick(View v, String url) {
                     DeepLinkOpener.open(v.getContext(), url);
@@ -475,10 +475,10 @@ public class InterstitialAdView extends FrameLayout implements InterstitialAdVie
         }
         bindClickListener(adContainer, getAdClickListener());
         bindClickListener(imageVideoContainer, getAdClickListener());
-        bindClickListener(videoBg2, new View.OnClickListener() {
-            public void onClick(View paramView) {
-                ClickViewUtils.setClickAreaType(paramView, ClickAreaType.TYPE_PICTURE);
-                InterstitialAdView.this.handleViewClick(paramView);
+        bindClickListener(containerBg, new View.OnClickListener() {
+            public void onClick(View v) {
+                ClickViewUtils.setClickAreaType(v, ClickAreaType.TYPE_PICTURE);
+                handleViewClick(v);
             }
         });
         bindClickListener(bitmapView, getAdClickListener());
@@ -514,7 +514,7 @@ public class InterstitialAdView extends FrameLayout implements InterstitialAdVie
                         if (skipCountDownEnabled) {
                             trackAdEvent(AdEvent.CLOSE, AdEventParams.withCode(videoFinished ? StringDecoder.decode(new byte[]{112},"") : StringDecoder.decode(new byte[]{50},""), helper.getClickInfo()), null);
                         } else {
-                            trackAdEvent(AdEvent.CLOSE, AdEventParams.withCode((String) null, helper.getClickInfo()), null);
+                            trackAdEvent(AdEvent.CLOSE, AdEventParams.withCode(null, helper.getClickInfo()), null);
                         }
 
                         if (interactionListener != null) {
@@ -565,7 +565,7 @@ public class InterstitialAdView extends FrameLayout implements InterstitialAdVie
                 if (skipCountDownEnabled) {
                     trackAdEvent(AdEvent.CLOSE, AdEventParams.withCode(videoFinished ? StringDecoder.decode(new byte[]{116},"") : StringDecoder.decode(new byte[]{54},""), helper.getClickInfo()), null);
                 } else {
-                    trackAdEvent(AdEvent.CLOSE, AdEventParams.withCode((String) null, helper.getClickInfo()), null);
+                    trackAdEvent(AdEvent.CLOSE, AdEventParams.withCode(null, helper.getClickInfo()), null);
                 }
                 if (interactionListener != null) {
                     interactionListener.onAdClosed();
@@ -598,8 +598,7 @@ public class InterstitialAdView extends FrameLayout implements InterstitialAdVie
                     if (autoDownloadController == null) {
                         autoDownloadController = new AutoDownloadController(activity);
                     }
-                    boolean flag = autoDownloadController.tryDownload(clickedView, adInfo, false, null);
-                    if (flag) {
+                    if (autoDownloadController.tryDownload(clickedView, adInfo, false, null)) {
                         handleViewClick(clickedView);
                     }
                 }
@@ -787,26 +786,26 @@ public class InterstitialAdView extends FrameLayout implements InterstitialAdVie
         }
     }
 
-    private void loadIconFlipper(ViewFlipper loadViewFlipper, int roundPx, View.OnClickListener onClickListener) {
-        if (loadViewFlipper != null) {
-            loadViewFlipper.setOnClickListener(onClickListener);
-            loadViewFlipper.removeAllViews();
+    private void loadIconFlipper(ViewFlipper iconFlipper, int roundPx, View.OnClickListener onClickListener) {
+        if (iconFlipper != null) {
+            iconFlipper.setOnClickListener(onClickListener);
+            iconFlipper.removeAllViews();
             for (int i = 0; i < 2; i++) {
-                ImageView image = new ImageView(loadViewFlipper.getContext());
+                ImageView image = new ImageView(iconFlipper.getContext());
                 image.setBackgroundColor(Color.TRANSPARENT);
-                Glide.with(loadViewFlipper.getContext())
+                Glide.with(iconFlipper.getContext())
                         .load(adInfo.getIconLocalPath())
                         .error(ResourceIdProvider.getDrawableId(StringDecoder.decode(new byte[]{}, "")))
                         .placeholder(ResourceIdProvider.getDrawableId(StringDecoder.decode(new byte[]{}, "")))
                         .transform(new RoundedCorners(roundPx))
                         .into(image);
-                loadViewFlipper.addView(image);
+                iconFlipper.addView(image);
             }
             if (!InterstitialPromotionController.isPromotionStyle(adInfo)) {
-                loadViewFlipper.setFlipInterval(FLIP_INTERVAL_MS);
-                loadViewFlipper.startFlipping();
+                iconFlipper.setFlipInterval(FLIP_INTERVAL_MS);
+                iconFlipper.startFlipping();
             } else {
-                loadViewFlipper.stopFlipping();
+                iconFlipper.stopFlipping();
             }
         }
     }
